@@ -606,7 +606,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    Intent intent = new Intent(activity, DownloadListActivity.class);
+                    Intent intent = new Intent(activity, DownloadingListActivity.class);
                     activity.startActivity(intent);
                 }
             });
@@ -916,7 +916,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     if (check_btn_cancel) {
                         myCustomToast("Download not completed.");
                         dialog.dismiss();
-                        Intent intent = new Intent(activity, DownloadListActivity.class);
+                        Intent intent = new Intent(activity, DownloadingListActivity.class);
                         activity.startActivity(intent);
                     }
                 } else {
@@ -948,7 +948,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                         if (check_btn_cancel) {
                             myCustomToast("Download not completed .");
                             dialog.dismiss();
-                            Intent intent = new Intent(activity, DownloadListActivity.class);
+                            Intent intent = new Intent(activity, DownloadingListActivity.class);
                             activity.startActivity(intent);
                         }
                     }

@@ -33,15 +33,15 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -568,13 +568,13 @@ public class MovieDetailActivity extends AppCompatActivity {
                             linearLayout.setVisibility(View.VISIBLE);
                             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-                            TrackSelection.Factory videoTrack = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                            ExoTrackSelection.Factory videoTrack = new AdaptiveTrackSelection.Factory();
                             TrackSelector selector = new DefaultTrackSelector(videoTrack);
                             LoadControl loadControl = new DefaultLoadControl();
 
                             // A new player is built for every successful reply; before one
                             // arrives, player is null.
-                            player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), selector, loadControl);
+                            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(selector).setLoadControl(loadControl).build();
                             playerView = (PlayerView) findViewById(R.id.video_view);
 
                             initPlayer(playerView, Uri.parse(trailer));

@@ -22,19 +22,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -102,15 +104,15 @@ public class PlayerActivity extends AppCompatActivity {
         // fails.
         extras=getIntent().getExtras();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         LoadControl loadControl = new DefaultLoadControl();
 
 
         // Adaptive selection picks video tracks by the bandwidth the meter measures.
-        player= ExoPlayerFactory.newSimpleInstance(getApplicationContext(),trackSelector,loadControl);
+        player= new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         playerView=findViewById(R.id.video_view);
 
@@ -125,7 +127,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Read timeout is 1800000 ms, which is 30 minutes. The final true allows redirects between
         // http and https.
         DefaultHttpDataSourceFactory httpDataSourceFactory=new DefaultHttpDataSourceFactory(userAgent,null,DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,1800000,true);
-        final HlsMediaSource mediaSource=new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(uri);
+        final MediaSource mediaSource=mediaSource(httpDataSourceFactory,uri);
 
 
         player.setPlayWhenReady(true);//play video on front
@@ -172,6 +174,13 @@ public class PlayerActivity extends AppCompatActivity {
            }
 
        });
+    }
+
+    /**
+     * The source for the url: HLS here, a file in WPPlayer.
+     */
+    MediaSource mediaSource(DataSource.Factory dataSourceFactory, Uri uri) {
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     @Override

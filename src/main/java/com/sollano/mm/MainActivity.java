@@ -7,7 +7,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class HomeActivity extends AppCompatActivity {
+import org.json.JSONArray;
+
+public class MainActivity extends AppCompatActivity {
+    /**
+     * The stream downloads of this run: DownloadAdapter adds an entry per download and fills it in
+     * as it goes, and DownloadingListActivity lists them.
+     */
+    public static JSONArray downloadinglistJSONArray = new JSONArray();
     private TabLayout TabLayoutTablayout;
     private ViewPager TabLayoutViewpager;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public class FunnyFragment extends Fragment {
+public class TrailersFragment extends Fragment {
 
     /**
      * Passes false for attachToRoot because the fragment manager adds the returned view to the
