@@ -62,6 +62,13 @@ public abstract class FeedTestBase {
         server.put(SPLASH, new JSONObject().put("meta", meta).put("latest", today(latestPosts)).toString());
     }
 
+    /** Runs the app's start, SplashActivity, until it has read the splash feed into its statics. */
+    void splash() throws Exception {
+        String playlink1 = meta.getString("playlink1");
+        org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> playlink1.equals(SplashActivity.playlink1));
+    }
+
     static JSONObject today(JSONArray posts) throws Exception {
         return new JSONObject().put("blogID", "1").put("updated", "u").put("updatedTimestamp", "0")
                 .put("totalPosts", String.valueOf(posts.length())).put("postPerPage", "20").put("pageIndex", "0")
@@ -94,6 +101,17 @@ public abstract class FeedTestBase {
             }
         }
         fail("timed out");
+    }
+
+    static <T> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The text of view id on the card at position, as bound. */
+    static String cardText(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     static void idleFor(int seconds) {
