@@ -1,8 +1,10 @@
 package com.sollano.mm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import feedserver.FeedServer;
@@ -27,6 +29,23 @@ public abstract class FeedTestBase {
     static final String LATEST = "/json.example/app/reload/latest/";
     static final String SERIES = "/json.movie-feed.example/movies6mm/reload/series/";
     static final String CATEGORIES = "/json.feed-host.example/movies6mm/vgt/categories.json";
+
+    /** A movie post's content: two links with their quality and size, description, story, reviews. */
+    static final String MOVIE_CONTENT = "<a href=\"https://www.natpyi.com/mv_one_720p\" target=\"_blank\">a</a>"
+            + "<a href=\"https://www.natpyi.com/mv_one_1080p\" target=\"_blank\">b</a>"
+            + "<td colspan=\"1\">HD</td><td colspan=\"1\">700 MB</td><td colspan=\"1\">FHD</td><td colspan=\"1\">1.4 GB</td>"
+            + "<tr><td style=\"color: red;\">Genre</td><td>Drama</td></tr><tr><td style=\"color: red;\">Year</td><td>2020</td></tr>"
+            + "<b>Story</b><br /><br />A long story.<br /><i>x</i>"
+            + "<div><span><span>x</span></span></div>Great film.<br /><br /><b><i>y</i></b>"
+            + "<div><div style=\"text-align: right;\"><br /></span>Would watch again.</div></div>";
+    /** A series post's content: two seasons, three episodes. */
+    static final String SERIES_CONTENT = "<h2 id=\"Series\">Season 1</h2>"
+            + "<a href=\"https://www.natpyi.com/kd_se1_ep1_hd\" target=\"_blank\">1</a><a href=\"https://www.natpyi.com/kd_se1_ep2_hd\" target=\"_blank\">2</a>"
+            + "<h2 id=\"Series\">Season 2</h2><a href=\"https://www.natpyi.com/kd_se2_ep1_hd\" target=\"_blank\">3</a>"
+            + "<td colspan=\"1\">episode 1</td><td colspan=\"1\">HD</td><td colspan=\"1\">300 MB</td>"
+            + "<td colspan=\"1\">episode 2</td><td colspan=\"1\">HD</td><td colspan=\"1\">310 MB</td>"
+            + "<td colspan=\"1\">episode 1</td><td colspan=\"1\">HD</td><td colspan=\"1\">320 MB</td>";
+    private static java.nio.file.Path media;
 
     FeedServer server;
     JSONObject meta;
@@ -62,6 +81,40 @@ public abstract class FeedTestBase {
         server.put(SPLASH, new JSONObject().put("meta", meta).put("latest", today(latestPosts)).toString());
     }
 
+    /** The description response for a link, as descriptionlink1 + link + descriptionlink2 gives it. */
+    void putDescription(String link, JSONObject d) throws Exception {
+        server.put("/desc/" + link + ".json", new JSONObject().put("d", d).toString());
+    }
+
+    /** Opens the detail page of a card, as a tap on it does. */
+    static org.robolectric.android.controller.ActivityController<MovieDetailActivity> detail(String name, String category, String content) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MovieDetailActivity.class)
+                .putExtra("moviesList", new MoviesList("https://img.example/p.jpg", name, "⭐ 7.0", "720p", "#FFFF00", category, "[]", content));
+        return org.robolectric.Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
+    }
+
+    /**
+     * A short HLS stream (t.m3u8 and its segment) and a short mp4 (clip.mp4), made once with
+     * Debian's ffmpeg and served under /media.
+     */
+    void putMedia() throws Exception {
+        if (media == null) {
+            java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("media");
+            ffmpeg(dir, "3", "-f", "hls", "-hls_playlist_type", "vod", "t.m3u8");
+            ffmpeg(dir, "2", "-movflags", "+faststart", "clip.mp4");
+            media = dir;
+        }
+        server.putFiles("/media", media);
+    }
+
+    private static void ffmpeg(java.nio.file.Path dir, String seconds, String... output) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-v", "error",
+                "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-f", "lavfi", "-i", "sine=duration=" + seconds,
+                "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac"));
+        command.addAll(java.util.Arrays.asList(output));
+        assertEquals(0, new ProcessBuilder(command).directory(dir.toFile()).inheritIO().start().waitFor());
+    }
+
     /** Runs the app's start, SplashActivity, until it has read the splash feed into its statics. */
     void splash() throws Exception {
         String playlink1 = meta.getString("playlink1");
@@ -86,11 +139,14 @@ public abstract class FeedTestBase {
                 .put("links", new JSONArray(links)).put("categories", new JSONArray(categories));
     }
 
-    /** Runs the main looper until cond holds, while background work (AsyncTasks, the server) goes on. */
+    /**
+     * Runs the main looper, its clock 10ms on each round, until cond holds, while background work
+     * (AsyncTasks, ExoPlayer's threads, the server) goes on.
+     */
     static void until(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (cond.getAsBoolean()) {
                 return;
             }
@@ -108,10 +164,15 @@ public abstract class FeedTestBase {
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
+    /** The row at position, as bound. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The text of view id on the card at position, as bound. */
     static String cardText(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((android.widget.TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     static void idleFor(int seconds) {
