@@ -1057,7 +1057,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 }
                 // The destination matches the FFmpeg output name, so SearchFile finds files from
                 // either download path.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/MoviesMM/", MovieDetailActivity.movieName + "_" + dlink + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MoviesMM/" + MovieDetailActivity.movieName + "_" + dlink + ".mp4");
 
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -1211,7 +1211,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/MoviesMM/", MovieDetailActivity.movieName + "_" + dlink + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MoviesMM/" + MovieDetailActivity.movieName + "_" + dlink + ".mp4");
 
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 

@@ -66,7 +66,7 @@ public abstract class FeedTestBase {
                 .put("externaldownloadcheck", "true").put("internaldownloadcheck", "true")
                 .put("downloadtime1", 3).put("downloadtime2", 5)
                 .put("wplink", "false").put("checkplay", "hls")
-                .put("cmd", "-y -user_agent %s -i %s -c:v %s -c:a %s %s").put("content", 1)
+                .put("cmd", "-y -user_agent %s -i %s -c:v %s -c:a %s \"%s\"").put("content", 1)
                 .put("color", new JSONObject().put("4k", "#FF0000").put("2k", "#00FF00").put("1080", "#0000FF")
                         .put("720", "#FFFF00").put("480", "#00FFFF").put("360", "#FF00FF"));
         putSplash(new JSONArray());
@@ -97,7 +97,7 @@ public abstract class FeedTestBase {
      * A short HLS stream (t.m3u8 and its segment) and a short mp4 (clip.mp4), made once with
      * Debian's ffmpeg and served under /media.
      */
-    void putMedia() throws Exception {
+    java.nio.file.Path putMedia() throws Exception {
         if (media == null) {
             java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("media");
             ffmpeg(dir, "3", "-f", "hls", "-hls_playlist_type", "vod", "t.m3u8");
@@ -105,6 +105,7 @@ public abstract class FeedTestBase {
             media = dir;
         }
         server.putFiles("/media", media);
+        return media;
     }
 
     private static void ffmpeg(java.nio.file.Path dir, String seconds, String... output) throws Exception {
@@ -115,11 +116,13 @@ public abstract class FeedTestBase {
         assertEquals(0, new ProcessBuilder(command).directory(dir.toFile()).inheritIO().start().waitFor());
     }
 
-    /** Runs the app's start, SplashActivity, until it has read the splash feed into its statics. */
+    /** Runs the app's start, SplashActivity, until it has read the splash feed and opened MainActivity. */
     void splash() throws Exception {
         String playlink1 = meta.getString("playlink1");
-        org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
         until(() -> playlink1.equals(SplashActivity.playlink1));
+        idleFor(1);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     static JSONObject today(JSONArray posts) throws Exception {
