@@ -54,6 +54,27 @@ public class MovieDetailActivityTest extends FeedTestBase {
     }
 
     @Test
+    public void theCastAndQualityPages() throws Exception {
+        server.put("/api.feed-host.example/function/dljson/v_c27201_hd.json",
+                new JSONObject().put("d", new JSONObject().put("name", "n").put("resolution", "r").put("size", "s")).toString());
+        splash();
+        MovieDetailActivity detail = detail("Movie One", "MOVIES", MOVIE_CONTENT).get();
+        TabLayout tabs = detail.findViewById(R.id.movie_details_tablayout);
+
+        tabs.getTabAt(3).select();
+        RecyclerView cast = fragment(detail, CastFragment.class).getView().findViewById(R.id.cast_recyclerView);
+        until(() -> cast.getAdapter().getItemCount() == 5);
+        assertEquals("Kim Tae Hee", cardText(cast, 4, R.id.tv_cast_name));
+
+        tabs.getTabAt(4).select();
+        RecyclerView quality = fragment(detail, ResolutionFragment.class).getView().findViewById(R.id.resolution_recyclerView);
+        assertEquals(6, quality.getAdapter().getItemCount());
+        assertEquals("1080p", cardText(quality, 2, R.id.tv_resolution_name));
+        TextView label = row(quality, 2).findViewById(R.id.tv_resolution_name);
+        assertEquals(0xFF0000FF, ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor());
+    }
+
+    @Test
     public void aSeriesShowsEachSeasonWithItsEpisodes() throws Exception {
         splash();
         MovieDetailActivity detail = detail("Kdrama", "SERIES", SERIES_CONTENT).get();
