@@ -5,11 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import feedserver.FeedServer;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
