@@ -166,7 +166,7 @@ public class DownloadTest extends FeedTestBase {
     @Test
     public void closingTheDialogCancelsTheStreamDownload() throws Exception {
         putStream();
-        meta.put("cmd", "-re " + meta.getString("cmd"));
+        meta.put("cmd", "-readrate 0.25 " + meta.getString("cmd"));
         putSplash(new JSONArray());
         MovieDetailActivity detail = openDetail(true);
         Dialog dialog = openDialog(detail);
@@ -178,8 +178,8 @@ public class DownloadTest extends FeedTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("Download Cancelled .", toastText());
         until(() -> ProcessHandle.current().children().findAny().isEmpty());
-        // -re copies the 3 s stream in real time: ended well before, it was cancelled
-        assertTrue(System.currentTimeMillis() - closed < 2000);
+        // -readrate 0.25 copies the 3 s stream in 12 s: ended well before, it was cancelled
+        assertTrue(System.currentTimeMillis() - closed < 6000);
         idleFor(1);
         assertEquals("Download Cancelled .", toastText());
         assertNull(shadowOf(detail).getNextStartedActivity());
