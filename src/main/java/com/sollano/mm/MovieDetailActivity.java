@@ -574,7 +574,7 @@ public class MovieDetailActivity extends AppCompatActivity {
 
                             // A new player is built for every successful reply; before one
                             // arrives, player is null.
-                            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(selector).setLoadControl(loadControl).build();
+                            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(selector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
                             playerView = (PlayerView) findViewById(R.id.video_view);
 
                             initPlayer(playerView, Uri.parse(trailer));

@@ -112,7 +112,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
         // Adaptive selection picks video tracks by the bandwidth the meter measures.
-        player= new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+        player= new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
         playerView=findViewById(R.id.video_view);
 
