@@ -518,9 +518,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         try {
 
-            // The metadata request is asynchronous. wp and the other fields change only when a
-            // response arrives, so the checks below see whatever the latest completed response
-            // left, starting from the string "null".
+            // The metadata request is asynchronous. wp goes back to the string "null" when a
+            // request is made; it and the other fields change only when a response arrives, so the
+            // checks below see what this link's completed response left.
             if (SplashActivity.wplink.equals("true")) {
                 getMovieDBLink(downloadlink);
             }
@@ -533,6 +533,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             press_btn = false;
             check_btn_cancel = true;
             download_complete = false;
+            total = 0;
+            progressPercent = 0;
 
             seconds = 0;
             // The handler binds to the looper of the calling thread, the UI thread here because
@@ -1075,6 +1077,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
      */
     public void getMovieDBLink(String Link) {
         String url = SplashActivity.descriptionlink1 + Link + SplashActivity.descriptionlink2;
+        wp = "null";
 
         jsonTask = new JsonTask(url, context, new OnEventListener<String>() {
             @Override
@@ -1143,7 +1146,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     }
 
                     // Unlike the fields above, this read has no catch of its own. A response
-                    // without "wp" jumps to the outer catch and leaves wp at its previous value.
+                    // without "wp" jumps to the outer catch and leaves wp at "null".
                     wp = jsonMain.getString("wp");
 
                 } catch (Exception w) {

@@ -197,8 +197,9 @@ public class MovieDetailActivity extends AppCompatActivity {
         while (matcher2.find()) {
             list2.add(matcher2.group(1));
         }
-        // Only the last match is kept, and these statics are not cleared first, so a page with no
-        // match leaves the previous movie's text in place.
+        // Only the last match is kept; these statics are cleared first, so a page with no match
+        // shows no text rather than the previous movie's.
+        story = review1 = review2 = null;
         final Matcher matcher3 = Pattern.compile("</b><br /><br />(.*?)<br /><i>").matcher(content);
         while (matcher3.find()) {
             story = matcher3.group(1);

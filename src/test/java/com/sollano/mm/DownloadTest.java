@@ -57,8 +57,12 @@ public class DownloadTest extends FeedTestBase {
     }
 
     Dialog openDialog(MovieDetailActivity detail) {
+        return openDialog(detail, 0);
+    }
+
+    Dialog openDialog(MovieDetailActivity detail, int position) {
         RecyclerView downloads = detail.findViewById(R.id.download_recyclerview);
-        row(downloads, 0).findViewById(R.id.btn_m_download).performClick();
+        row(downloads, position).findViewById(R.id.btn_m_download).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -193,6 +197,24 @@ public class DownloadTest extends FeedTestBase {
         until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
+        assertEquals("Download not completed.", toastText());
+        assertEquals(DownloadingListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStreamThatCantBeReadAfterOneThatCopiedStillEndsNotCompleted() throws Exception {
+        putStream();
+        MovieDetailActivity detail = openDetail(true);
+        Dialog first = openDialog(detail);
+        first.findViewById(R.id.btn_m3u8).performClick();
+        until(() -> ((TextView) first.findViewById(R.id.tv_dialog)).getText().toString().equals("Download Completed ."));
+        first.findViewById(R.id.colse_dg).performClick();
+
+        Dialog second = openDialog(detail, 1);
+        second.findViewById(R.id.btn_m3u8).performClick();
+        TextView status = second.findViewById(R.id.tv_dialog);
+        until(() -> shadowOf(detail).peekNextStartedActivity() != null || status.getText().toString().equals("Download Completed ."));
+        assertFalse(second.isShowing());
         assertEquals("Download not completed.", toastText());
         assertEquals(DownloadingListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

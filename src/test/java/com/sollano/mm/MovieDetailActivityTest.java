@@ -105,6 +105,22 @@ public class MovieDetailActivityTest extends FeedTestBase {
     }
 
     @Test
+    public void aMovieWithoutStoryOrReviewsShowsNoneOfThePreviousMovies() throws Exception {
+        putDescription("mv_two_720p", new JSONObject().put("desc", "-"));
+        splash();
+        detail("Movie One", "MOVIES", MOVIE_CONTENT).get();
+        MovieDetailActivity detail = detail("Movie Two", "MOVIES", "<a href=\"https://www.natpyi.com/mv_two_720p\" target=\"_blank\">a</a>").get();
+
+        RecyclerView story = fragment(detail, MoviesStoryFragment.class).getView().findViewById(R.id.movie_story_recyclerview);
+        until(() -> story.getAdapter() != null);
+        assertEquals("", cardText(story, 0, R.id.tv_story));
+        ((TabLayout) detail.findViewById(R.id.movie_details_tablayout)).getTabAt(2).select();
+        RecyclerView reviews = fragment(detail, MoviesReviewFragment.class).getView().findViewById(R.id.movie_review_recyclerview);
+        assertEquals("", cardText(reviews, 1, R.id.tv_story));
+        assertEquals("", cardText(reviews, 3, R.id.tv_story));
+    }
+
+    @Test
     public void theTrailerPlaysAndTurnsToLandscapeInItsOwnPlayer() throws Exception {
         putMedia();
         String trailer = server.base() + "/media/t.m3u8";

@@ -19,11 +19,17 @@ public class PlayRowTest extends FeedTestBase {
 
     /** Taps the first movie row's play button and the chooser's button, and gives what it opens. */
     Intent choose(MovieDetailActivity detail, int button) {
+        return choose(detail, 0, button, () -> true);
+    }
+
+    /** Taps a movie row's play button and, once ready holds, the chooser's button, and gives what it opens. */
+    Intent choose(MovieDetailActivity detail, int position, int button, java.util.function.BooleanSupplier ready) {
         RecyclerView downloads = detail.findViewById(R.id.download_recyclerview);
-        row(downloads, 0).findViewById(R.id.btn_m_play).performClick();
+        row(downloads, position).findViewById(R.id.btn_m_play).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         assertEquals("\u263C Select Player", ((TextView) chooser.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        until(ready);
         chooser.getButton(button).performClick();
         until(() -> shadowOf(detail).peekNextStartedActivity() != null);
         return shadowOf(detail).getNextStartedActivity();
@@ -55,21 +61,39 @@ public class PlayRowTest extends FeedTestBase {
         assertEquals(server.base() + "/play/mv_one_720p.m3u8", player1.getStringExtra("url"));
     }
 
-    @Test
-    public void aWpLinkFromTheDescriptionIsPlayedDirectly() throws Exception {
+    /** With wplink "true", opens Movie One, whose first row's record gives wp. */
+    MovieDetailActivity wpDetail(String wp) throws Exception {
         meta.put("wplink", "true");
         putSplash(new org.json.JSONArray());
-        String wp = server.base() + "/media/clip.mp4";
         putDescription("mv_one_720p", new JSONObject().put("name", "Movie One").put("wp", wp));
         splash();
-        MovieDetailActivity detail = detail("Movie One", "MOVIES", MOVIE_CONTENT).get();
-        RecyclerView downloads = detail.findViewById(R.id.download_recyclerview);
-        row(downloads, 0).findViewById(R.id.btn_m_play).performClick();
-        DownloadAdapter adapter = (DownloadAdapter) downloads.getAdapter();
-        until(() -> wp.equals(adapter.wp));
+        return detail("Movie One", "MOVIES", MOVIE_CONTENT).get();
+    }
 
-        Intent player1 = choose(detail, DialogInterface.BUTTON_NEUTRAL);
+    @Test
+    public void aWpLinkFromTheDescriptionIsPlayedDirectly() throws Exception {
+        String wp = server.base() + "/media/clip.mp4";
+        MovieDetailActivity detail = wpDetail(wp);
+        DownloadAdapter adapter = (DownloadAdapter) ((RecyclerView) detail.findViewById(R.id.download_recyclerview)).getAdapter();
+
+        Intent player1 = choose(detail, 0, DialogInterface.BUTTON_NEUTRAL, () -> wp.equals(adapter.wp));
         assertEquals(WPPlayer.class.getName(), player1.getComponent().getClassName());
         assertEquals(wp, player1.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRowWhoseRecordHasNoWpLinkPlaysItsOwnStreamNotTheLastRowsFile() throws Exception {
+        String wp = server.base() + "/media/clip.mp4";
+        MovieDetailActivity detail = wpDetail(wp);
+        putDescription("mv_one_1080p", new JSONObject().put("name", "Movie One 1080p"));
+        RecyclerView downloads = detail.findViewById(R.id.download_recyclerview);
+        DownloadAdapter adapter = (DownloadAdapter) downloads.getAdapter();
+        row(downloads, 0).findViewById(R.id.btn_m_play).performClick();
+        until(() -> wp.equals(adapter.wp));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Intent player1 = choose(detail, 1, DialogInterface.BUTTON_NEUTRAL, () -> "Movie One 1080p".equals(adapter.name));
+        assertEquals(PlayerActivity.class.getName(), player1.getComponent().getClassName());
+        assertEquals(server.base() + "/play/mv_one_1080p.m3u8", player1.getStringExtra("url"));
     }
 }
