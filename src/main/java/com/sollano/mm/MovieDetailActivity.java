@@ -152,7 +152,9 @@ public class MovieDetailActivity extends AppCompatActivity {
 
         s_link = new ArrayList<>();
         // Each captured path is the text after the site prefix up to the quote before target=;
-        // Desc ends up holding only the last one.
+        // Desc is cleared first and ends up holding only the last one, so a page with no link
+        // does not look up the previous movie's description.
+        Desc = null;
         final Matcher matcher6 = Pattern.compile("https://www.natpyi.com/(.*?)\" target=").matcher(content);
         while (matcher6.find()) {
             s_link.add(matcher6.group(1));

@@ -121,6 +121,18 @@ public class MovieDetailActivityTest extends FeedTestBase {
     }
 
     @Test
+    public void aMovieWithoutADownloadLinkDoesNotFetchThePreviousMoviesDescription() throws Exception {
+        putDescription("mv_one_1080p", new JSONObject().put("desc", "Fetched description"));
+        splash();
+        detail("Movie One", "MOVIES", MOVIE_CONTENT).get();
+        until(() -> server.requests().contains("/desc/mv_one_1080p.json"));
+        detail("Movie Two", "MOVIES", "").get();
+
+        until(() -> server.requests().contains("/desc/null.json"));
+        assertEquals(1, server.requests().stream().filter("/desc/mv_one_1080p.json"::equals).count());
+    }
+
+    @Test
     public void theTrailerPlaysAndTurnsToLandscapeInItsOwnPlayer() throws Exception {
         putMedia();
         String trailer = server.base() + "/media/t.m3u8";
