@@ -535,6 +535,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             download_complete = false;
             total = 0;
             progressPercent = 0;
+            lastSize = 0;
 
             seconds = 0;
             // The handler binds to the looper of the calling thread, the UI thread here because
@@ -742,8 +743,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     }
 
     /**
-     * Rebuilds both lists from scratch for each directory it visits, keeping full paths and
-     * MoviesMM-relative names without ".mp4".
+     * Rebuilds both lists from scratch, keeping full paths and MoviesMM-relative names without
+     * ".mp4"; a subfolder's files are added to those found around it.
      */
     public void SearchFile(File file)
     {
@@ -754,7 +755,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             for (File oneFile : allFiles) {
 
                 if (oneFile.isDirectory()) {
+                    ArrayList<String> paths = mp4List, names = mp4name_List;
                     SearchFile(oneFile);
+                    paths.addAll(mp4List);
+                    names.addAll(mp4name_List);
+                    mp4List = paths;
+                    mp4name_List = names;
                 } else {
                     if (oneFile.getAbsolutePath().endsWith(".mp4")) {
                         mp4List.add(oneFile.getAbsolutePath());
@@ -1066,7 +1072,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 manager.enqueue(request);
 
             } catch (Exception e) {
-
+                // The click has already said the download started, so a request that can't be
+                // built or queued says it failed.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myCustomToast("Download not completed.");
+                    }
+                });
             }
         }
     }

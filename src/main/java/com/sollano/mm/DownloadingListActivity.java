@@ -84,14 +84,13 @@ public class DownloadingListActivity extends AppCompatActivity implements SwipeR
                 // Current size comes before total size here, unlike the order the fields are read
                 // above.
                 backgroundDownloadingLists.add(new BackgroundDownloadingList(moviename[i],percentage[i],currentsize[i],size[i],progess[i]));
-                // Only reached when at least one entry parses, so an empty array leaves the
-                // adapter's previous rows in place.
-                backgroundDownloadAdapter.update(backgroundDownloadingLists);
             } catch (Exception e) {
 
             }
 
         }
+        // After the loop, so an empty array, or one whose entries all fail, clears the old rows.
+        backgroundDownloadAdapter.update(backgroundDownloadingLists);
         bgdownloading_swip.setRefreshing(false );
 
     }

@@ -361,8 +361,9 @@ public class MovieDetailActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Success needs request code 100 and the first permission granted; it then closes this
-        // screen. Any other result shows the second message.
-        if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // screen. Any other result, an interrupted request's empty one too, shows the second
+        // message.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             myCustomToast("\"permission\"  \u1015\u103c\u102f\u101c\u102f\u1015\u103a\u1015\u103c\u102e\u1038\u1015\u102b\u1015\u103c\u102e\u104b \u1012\u1031\u102b\u1004\u103a\u1038\u101c\u1031\u102c\u1037\u101c\u102f\u1015\u103a\u101c\u102d\u102f\u1037\u101b\u1015\u102b\u1015\u103c\u102e\u104b");
             MovieDetailActivity.this.finish();
 
@@ -410,6 +411,9 @@ public class MovieDetailActivity extends AppCompatActivity {
         player.prepare(hlsMediaSource, true, false);
         playerView.setPlayer(player);
         player.addListener(new Player.EventListener() {
+            /** Set by a retry after an error; cleared once the source is ready again. */
+            boolean retried;
+
             public void onTimelineChanged(Timeline timeline, Object manifest) {
 
             }
@@ -439,13 +443,20 @@ public class MovieDetailActivity extends AppCompatActivity {
                 } else {
                     playcheck = false;
                 }
+                if (playbackState == Player.STATE_READY) {
+                    retried = false;
+                }
             }
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Toast.makeText(getApplicationContext(), "Bad Signal ..", Toast.LENGTH_SHORT).show();
-                // Every error shows a short toast and re-prepares the same source.
-                player.retry();
+                // Every error shows a short toast; the first since the source was last ready
+                // re-prepares it, and a source that fails again is left stopped.
+                if (!retried) {
+                    retried = true;
+                    player.retry();
+                }
             }
         });
     }
@@ -477,6 +488,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             player.stop();
+            player.release();
         } catch (Exception e) {
         }
     }

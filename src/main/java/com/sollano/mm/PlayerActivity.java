@@ -138,6 +138,9 @@ public class PlayerActivity extends AppCompatActivity {
         playerView.setPlayer(player);
 
        player.addListener(new Player.EventListener() {
+           /** Set by a retry after an error; cleared once the source is ready again. */
+           boolean retried;
+
            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest) {
 
            }
@@ -162,15 +165,21 @@ public class PlayerActivity extends AppCompatActivity {
                    }
 
                }
+               if (playbackState == Player.STATE_READY) {
+                   retried = false;
+               }
            }
 
            @Override
            public void onPlayerError(ExoPlaybackException error) {
 
-               // Every playback error shows a toast and re-prepares the same source, so errors
-               // repeat as long as the stream keeps failing.
+               // Every playback error shows a toast; the first since the source was last ready
+               // re-prepares it, and a stream that fails again is left stopped.
                Toast.makeText(getApplicationContext(), "Bad Signal ..", Toast.LENGTH_SHORT).show();
-               player.retry();
+               if (!retried) {
+                   retried = true;
+                   player.retry();
+               }
            }
 
        });
@@ -212,6 +221,7 @@ public class PlayerActivity extends AppCompatActivity {
     public void onDestroy(){
         super.onDestroy();
         player.stop();
+        player.release();
     }
 
     @Override

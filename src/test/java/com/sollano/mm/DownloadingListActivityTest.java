@@ -35,5 +35,9 @@ public class DownloadingListActivityTest extends FeedTestBase {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("90%", cardText(rows, 0, R.id.percent));
         assertEquals("Three", cardText(rows, 2, R.id.tv_movie_name));
+
+        MainActivity.downloadinglistJSONArray = new JSONArray().put(entry("Broken", "x"));
+        list.onRefresh();
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 }

@@ -154,6 +154,27 @@ public class MovieDetailActivityTest extends FeedTestBase {
         assertEquals(trailer, full.getStringExtra("url"));
         assertEquals(detail.position, full.getLongExtra("position", -1));
         assertEquals("okbaby-agent", full.getStringExtra("userAgent"));
+
+        controller.pause().stop().destroy();
+        until(() -> !detail.player.getPlaybackLooper().getThread().isAlive());
+    }
+
+    @Test
+    public void aTrailerThatFailsAgainAfterItsRetryIsLeftStopped() throws Exception {
+        server.put("/media/bad.m3u8", "not a playlist");
+        putDescription("mv_one_720p", new JSONObject().put("trailer", server.base() + "/media/bad.m3u8"));
+        splash();
+        detail("Movie One", "MOVIES", MOVIE_CONTENT);
+        assertRetriedOnce(server, "/media/bad.m3u8");
+    }
+
+    /** Waits for two failed loads of path, each with its toast, and then a second for any more. */
+    static void assertRetriedOnce(feedserver.FeedServer server, String path) {
+        until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() >= 2);
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(2, server.requests().stream().filter(path::equals).count());
     }
 
     @Test

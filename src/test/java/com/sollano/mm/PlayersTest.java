@@ -47,5 +47,13 @@ public class PlayersTest extends FeedTestBase {
         assertEquals(1, MovieDetailActivity.seeked_MD);
         long handed = MovieDetailActivity.positionRecent_MD;
         assertTrue(handed >= reached && handed < 3000);
+        until(() -> !controller.get().player.getPlaybackLooper().getThread().isAlive());
+    }
+
+    @Test
+    public void aStreamThatFailsAgainAfterItsRetryIsLeftStopped() throws Exception {
+        server.put("/media/bad.m3u8", "not a playlist");
+        Robolectric.buildActivity(PlayerActivity.class, play(PlayerActivity.class, server.base() + "/media/bad.m3u8")).setup();
+        MovieDetailActivityTest.assertRetriedOnce(server, "/media/bad.m3u8");
     }
 }
