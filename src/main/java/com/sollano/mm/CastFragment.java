@@ -61,8 +61,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         cast_recyclerView.setAdapter(castAdapter);
 
         cast_swip = (SwipeRefreshLayout) view.findViewById(R.id.cast_swip);
-        // The spinner runs from creation until onSuccess clears it. On failure or a JSONException
-        // it keeps running.
+        // The spinner runs from creation until the request ends, parsed or not.
         cast_swip.setRefreshing(true);
         cast_swip.setOnRefreshListener(this);
         cast_swip.setColorSchemeColors(Color.RED, Color.BLUE, Color.CYAN);
@@ -95,12 +94,13 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cast_swip.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-
+                cast_swip.setRefreshing(false);
             }
         });
         jsonTask.execute();

@@ -68,8 +68,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Pa
             @Override
             public void onClick(View view) {
                 // The position is read at click time, so a row that moved since binding reports
-                // its current item.
-                CategoriesAdapter.this.onCVItemClick.onItemClick(categoriesLists.get(holder.getAdapterPosition()));
+                // its current item; a row waiting for its next layout has none and is skipped.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    CategoriesAdapter.this.onCVItemClick.onItemClick(categoriesLists.get(holder.getAdapterPosition()));
+                }
             }
         });
 

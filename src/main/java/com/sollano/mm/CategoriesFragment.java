@@ -82,7 +82,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
         category_recyclerView.setAdapter(categoriesAdapter);
 
         category__swip = (SwipeRefreshLayout) view.findViewById(R.id.category_swip);
-        // The spinner stops only after a successful parse in startView.
+        // The spinner stops once startView's request ends, parsed or not.
         category__swip.setRefreshing(true);
         category__swip.setOnRefreshListener(this);
         category__swip.setColorSchemeColors(Color.RED, Color.BLUE, Color.CYAN);
@@ -105,7 +105,9 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
 
         // A new list is used so reloaded rows are not appended to the old ones. The adapter still
-        // shows the old list until the first parsed item calls update.
+        // shows the old list until the first parsed item calls update. A load still running is
+        // cancelled, so it can't append to the new list.
+        jsonTask.cancel(true);
         categoriesLists = new ArrayList<>();
         startView(getView().getContext());
     }
@@ -124,7 +126,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
 
                     // Expects a top-level array of objects, each with string "name", "image" and
                     // "url". A missing key throws at that element. Earlier elements stay added and
-                    // the spinner keeps running.
+                    // the spinner stops.
                     JSONArray jsonArray = new JSONArray(object);
                     // These arrays only stage each element's values before the list entry is
                     // built.
@@ -170,13 +172,14 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    category__swip.setRefreshing(false);
                 }
             }
 
-            // A failed request leaves the list unchanged and the spinner running.
+            // A failed request leaves the list unchanged and stops the spinner.
             @Override
             public void onFailure(Exception e) {
-
+                category__swip.setRefreshing(false);
             }
         });
         jsonTask.execute();

@@ -61,8 +61,9 @@ public class LatestMoviesFragment extends Fragment {
      * Turns a feed's posts into cards by SeriesFragment's rules. title, image and content are
      * required, and a post without one ends the list there. "links" is kept as its JSON text, the
      * quality comes from the first link with a known suffix and its colour from
-     * SplashActivity.quality_color. Of "categories", the last one decides the rating and the first
-     * holding "SERIES" the category, which is otherwise "MOVIES". A null posts array gives no cards.
+     * SplashActivity.quality_color. Of "categories", the one holding the star gives the rating (zero
+     * while none does) and the first holding "SERIES" the category, which is otherwise "MOVIES". A
+     * null posts array gives no cards.
      */
     public static List<MoviesList> moviesListOf(JSONArray posts) {
         List<MoviesList> moviesList = new ArrayList<>();
@@ -95,7 +96,7 @@ public class LatestMoviesFragment extends Fragment {
             JSONArray array_category = post.optJSONArray("categories");
             for (int k = 0; array_category != null && k < array_category.length(); k++) {
                 String name = array_category.optString(k);
-                rating = name.contains("\u2b50") ? name : "\u2b50 0.0";
+                rating = name.contains("\u2b50") ? name : rating != null ? rating : "\u2b50 0.0";
                 if (category == null || !category.contains("SERIES")) {
                     category = name.contains("SERIES") ? name : "MOVIES";
                 }

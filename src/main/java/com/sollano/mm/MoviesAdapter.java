@@ -67,12 +67,12 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.PaceHolder
         }catch (Exception e){
             holder.tv_movie_quality.setText("");
         }
-        // parseColor throws on a null or malformed value. The background is then left unchanged,
-        // so a recycled card keeps the color of the item it showed before.
+        // parseColor throws on a null or malformed value. The background is then cleared, so a
+        // recycled card doesn't keep the color of the item it showed before.
         try {
             holder.tv_movie_quality.setBackgroundColor(Color.parseColor(moviesLists.get(position).getMovie_quality_color()));
         }catch (Exception e){
-
+            holder.tv_movie_quality.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

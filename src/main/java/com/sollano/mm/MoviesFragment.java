@@ -115,9 +115,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // false means the list cannot scroll further down, so the end is reached and the
-                // next page is requested.
-                if(!recyclerView.canScrollVertically(1)){
+                // Once the list comes to rest and cannot scroll further down, the end is reached and
+                // the next page is requested, once per gesture.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)){
                     latest_swip.setRefreshing(true);
                     page_no = page_no + 1;
                     startViewRefresh(getView().getContext(),page_no);
@@ -151,7 +151,8 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // The old list stays in the adapter until the first post of page 0 calls update with this
-        // new list.
+        // new list. A page still loading is cancelled, so it can't append to the new list.
+        jsonTask.cancel(true);
         moviesList = new ArrayList<>();
         page_no = 0;
         startViewRefresh(getView().getContext(),page_no);
@@ -299,13 +300,13 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 JSONArray array_category = posts.getJSONObject(i).getJSONArray("categories");
                                 String [] arrayString_category = new String[array_category.length()];
                                 boolean series_check = false;
-                                // Every category overwrites the rating, so the value from the last
-                                // category is the one kept.
+                                // A category holding the star gives the rating, wherever it stands;
+                                // the others give the zero rating only while none has been seen.
                                 for (int k = 0; k < array_category.length(); k++) {
                                     arrayString_category[k] = array_category.getString(k);
                                     if(arrayString_category[k].contains("⭐")){
                                         array_rating[i] = arrayString_category[k];
-                                    } else {
+                                    } else if (array_rating[i] == null) {
                                         array_rating[i] = "⭐ 0.0";
                                     }
                                     // The first category containing "SERIES" is kept. Before one
@@ -365,6 +366,8 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 latest_swip.setRefreshing(false);
                             }
                         }
+                        // A page with no posts, or with series only, stops the spinner too.
+                        latest_swip.setRefreshing(false);
                     }catch (Exception e){
                         try {
                             latest_swip.setRefreshing(false);
@@ -379,6 +382,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailure(Exception failureMessage) {
+                // The spinner stops and the counter goes back, so the same page is asked for again.
+                latest_swip.setRefreshing(false);
+                MoviesFragment.this.page_no = page_no - 1;
             }
         });
         jsonTask.execute();

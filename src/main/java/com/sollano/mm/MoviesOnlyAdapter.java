@@ -72,19 +72,22 @@ public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.Pa
         }catch (Exception e){
             holder.tv_movie_quality.setText("");
         }
-        // Color.parseColor throws on a missing or unparseable value. In that case the badge keeps
-        // its current background.
+        // Color.parseColor throws on a missing or unparseable value. In that case the badge's
+        // background is cleared, so it doesn't keep the previous row's.
         try {
             holder.tv_movie_quality.setBackgroundColor(Color.parseColor(moviesLists.get(position).getMovie_quality_color()));
         }catch (Exception e){
-
+            holder.tv_movie_quality.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             // The position is read at click time, so the item matches the row's place after the
-            // list changes. A listener must be set before the first click.
-            onCVItemClick.onItemClick(moviesLists.get(holder.getAdapterPosition()));
+            // list changes; a row waiting for its next layout has none and is skipped. A listener
+            // must be set before the first click.
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onCVItemClick.onItemClick(moviesLists.get(holder.getAdapterPosition()));
+            }
             }
         });
     }

@@ -47,8 +47,8 @@ public class ResolutionFragment extends Fragment implements SwipeRefreshLayout.O
         int mNoOfColumns = calculateNoOfColumns(view.getContext(),125);
         resolution_recyclerView= view.findViewById(R.id.resolution_recyclerView);
         resolution__swip= view.findViewById(R.id.resolution_swip);
-        // The spinner is cleared only after all six colours are read and the grid is set. If a
-        // JSONException occurs, it stays on.
+        // The spinner is cleared once all six colours are read and the grid is set, or once a
+        // JSONException leaves the grid empty.
         resolution__swip.setRefreshing(true);
         resolution__swip.setOnRefreshListener(this);
         resolution__swip.setColorSchemeColors(Color.RED, Color.BLUE, Color.CYAN);
@@ -84,6 +84,7 @@ public class ResolutionFragment extends Fragment implements SwipeRefreshLayout.O
             resolution__swip.setRefreshing(false);
         }catch (JSONException e){
             e.printStackTrace();
+            resolution__swip.setRefreshing(false);
         }
         return view;
     }

@@ -109,9 +109,9 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // canScrollVertically(1) returning false means the list is at its bottom edge, so
-                // the next page is fetched and appended.
-                if (!recyclerView.canScrollVertically(1)) {
+                // canScrollVertically(1) returning false once the list is at rest means it is at its
+                // bottom edge, so the next page is fetched and appended, once per gesture.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     series_swip.setRefreshing(true);
                     page_no=page_no+1;
                     startView(getView().getContext(), page_no);
@@ -132,7 +132,9 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // A fresh list replaces the old one, but the adapter keeps showing the old items until the
-        // first post of page 0 arrives and update() hands it the new list.
+        // first post of page 0 arrives and update() hands it the new list. A page still loading is
+        // cancelled, so it can't append to the new list.
+        jsonTask.cancel(true);
         moviesList = new ArrayList<>();
         page_no=0;
         startView(getView().getContext(), page_no);
@@ -302,12 +304,11 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             boolean c = false;
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 categorieList[j] = jsonArray.getString(j);
-                                // rating is rewritten for every category, so the last category
-                                // decides it. It is that category itself if it holds the marker
-                                // character, otherwise the default value.
+                                // rating is the category that holds the marker character, wherever
+                                // it stands; the others give the default value only while none has.
                                 if (categorieList[j].contains("\u2b50")) {
                                     rating[i] = categorieList[j];
-                                } else {
+                                } else if (rating[i] == null) {
                                     rating[i] = "\u2b50 0.0";
                                 }
                                 if (categorieList[j].contains("SERIES")) {
@@ -357,12 +358,17 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             return;
                         }
                     }
+                    // A page with no posts stops the spinner too.
+                    series_swip.setRefreshing(false);
                 }catch (Exception e){
                     series_swip.setRefreshing(false);
                 }
             }
             @Override
             public void onFailure(Exception e) {
+                // The spinner stops and the counter goes back, so the same page is asked for again.
+                series_swip.setRefreshing(false);
+                SeriesFragment.this.page_no = page_no - 1;
             }
         });
         jsonTask.execute();

@@ -121,12 +121,14 @@ public class SplashActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SplashActivity.this, "ERROR: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                // A download failure only shows a toast, and the splash stays on screen.
+                // A download failure, like a feed that can't be read above, only shows a toast, and
+                // the splash stays on screen.
                 Toast.makeText(SplashActivity.this, "ERROR: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

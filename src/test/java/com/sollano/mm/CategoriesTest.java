@@ -53,4 +53,13 @@ public class CategoriesTest extends FeedTestBase {
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Chase", ((MoviesList) detail.getSerializableExtra("moviesList")).getMovie_name());
     }
+
+    @Test
+    public void aGridThatCantBeHadStopsTheSpinner() throws Exception {
+        splash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tablayout_tab_layout)).getTabAt(4).select();
+        CategoriesFragment categories = fragment(main, CategoriesFragment.class);
+        until(() -> server.requests().contains(CATEGORIES) && !categories.category__swip.isRefreshing());
+    }
 }

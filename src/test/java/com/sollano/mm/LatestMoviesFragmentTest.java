@@ -59,7 +59,7 @@ public class LatestMoviesFragmentTest extends FeedTestBase {
         assertEquals(3, cards.size());
         assertEquals("720p", cards.get(0).getMovie_quality());
         assertEquals("#FFFF00", cards.get(0).getMovie_quality_color());
-        assertEquals("⭐ 0.0", cards.get(0).getMovie_rating());
+        assertEquals("⭐ 5.0", cards.get(0).getMovie_rating());
         assertEquals("MOVIES SERIES", cards.get(0).getMovie_category_check());
         assertEquals(null, cards.get(1).getMovie_rating());
         assertEquals(null, cards.get(1).getMovie_category_check());

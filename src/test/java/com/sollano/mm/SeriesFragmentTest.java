@@ -19,7 +19,8 @@ public class SeriesFragmentTest extends FeedTestBase {
         server.put(SERIES + "0.json", page(
                 post("Kdrama", "c", new String[]{"k_se1_ep1_hhd"}, "SERIES", "⭐ 8.1"),
                 post("Film", "c", new String[]{"f_sd"}, "Drama")));
-        server.put(SERIES + "1.json", page(post("Anime", "c", new String[]{"a_ssd"}, "SERIES")));
+        server.put(SERIES + "1.json", page(post("Anime", "c", new String[]{"a_ssd"}, "⭐ 6.5", "SERIES")));
+        server.put(SERIES + "2.json", page(post("Later", "c", new String[]{"l_sd"}, "SERIES")));
         SplashActivity.quality_color = meta.getJSONObject("color");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tablayout_tab_layout)).getTabAt(2).select();
@@ -36,6 +37,9 @@ public class SeriesFragmentTest extends FeedTestBase {
         until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Anime", cardText(list, 2, R.id.tv_movie_name));
         assertEquals("360p", cardText(list, 2, R.id.tv_quality));
+        assertEquals("⭐ 6.5", cardText(list, 2, R.id.tv_rating));
+        idleFor(1);
+        assertEquals(1, series.page_no);
 
         series.onRefresh();
         until(() -> list.getAdapter().getItemCount() == 2);
@@ -44,5 +48,17 @@ public class SeriesFragmentTest extends FeedTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SERIES", ((MoviesList) detail.getSerializableExtra("moviesList")).getMovie_category_check());
+    }
+
+    @Test
+    public void aPageThatFailsStopsTheSpinnerAndIsAskedForAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tablayout_tab_layout)).getTabAt(2).select();
+        SeriesFragment series = fragment(main, SeriesFragment.class);
+        until(() -> server.requests().contains(SERIES + "0.json") && !series.series_swip.isRefreshing());
+
+        series.iv_btn.performClick();
+        until(() -> !series.series_swip.isRefreshing());
+        assertEquals(2, server.requests().stream().filter((SERIES + "0.json")::equals).count());
     }
 }
