@@ -73,10 +73,10 @@ public class BackgroundDownloadAdapter extends RecyclerView.Adapter<BackgroundDo
         public PaceHolder(@NonNull View view) {
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_movie_name);
-            tv_size = (TextView) view.findViewById(R.id.downloading_size);
-            tv_percent = (TextView) view.findViewById(R.id.percent);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
+            tv_name = view.findViewById(R.id.tv_movie_name);
+            tv_size = view.findViewById(R.id.downloading_size);
+            tv_percent = view.findViewById(R.id.percent);
+            progressBar = view.findViewById(R.id.progressBar2);
         }
     }
 

@@ -94,10 +94,10 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.PaceHolder> {
         public PaceHolder(@NonNull View view) {
             super(view);
 
-            cast_photo = (ImageView) view.findViewById(R.id.iv_cast_photo);
-            cast_name = (TextView) view.findViewById(R.id.tv_cast_name);
+            cast_photo = view.findViewById(R.id.iv_cast_photo);
+            cast_name = view.findViewById(R.id.tv_cast_name);
 
-            cast_cardView = (MaterialCardView) view.findViewById(R.id.cast_cardView);
+            cast_cardView = view.findViewById(R.id.cast_cardView);
         }
     }
 

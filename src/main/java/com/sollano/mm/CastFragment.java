@@ -45,7 +45,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int mNoOfColumns = calculateNoOfColumns(view.getContext(), 120);
 
         //RecyclerView with staggeredgridlayout show
-        cast_recyclerView = (RecyclerView) view.findViewById(R.id.cast_recyclerView);
+        cast_recyclerView = view.findViewById(R.id.cast_recyclerView);
         castAdapter = new CastAdapter(view.getContext(), new ArrayList<>(0));
 
 
@@ -60,7 +60,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         cast_recyclerView.setHasFixedSize(true);
         cast_recyclerView.setAdapter(castAdapter);
 
-        cast_swip = (SwipeRefreshLayout) view.findViewById(R.id.cast_swip);
+        cast_swip = view.findViewById(R.id.cast_swip);
         // The spinner runs from creation until the request ends, parsed or not.
         cast_swip.setRefreshing(true);
         cast_swip.setOnRefreshListener(this);

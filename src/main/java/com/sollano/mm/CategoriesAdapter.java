@@ -92,10 +92,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Pa
         public PaceHolder(@NonNull View view) {
             super(view);
 
-            category_image = (ImageView) view.findViewById(R.id.iv_category_image);
-            category_name = (TextView) view.findViewById(R.id.tv_category_name);
+            category_image = view.findViewById(R.id.iv_category_image);
+            category_name = view.findViewById(R.id.tv_category_name);
 
-            category_cardView = (MaterialCardView) view.findViewById(R.id.category_cardView);
+            category_cardView = view.findViewById(R.id.category_cardView);
         }
     }
 

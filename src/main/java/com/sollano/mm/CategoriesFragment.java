@@ -55,7 +55,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
 
         //insert fb, admob and my ads
         try {
-            rl_adview = (RelativeLayout) view.findViewById(R.id.rl_adView);
+            rl_adview = view.findViewById(R.id.rl_adView);
             // Ad switches and IDs are read from static fields on SplashActivity.
             new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID,SplashActivity.admobBannerID);
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         //RecyclerView with staggeredgridlayout show
-        category_recyclerView = (RecyclerView) view.findViewById(R.id.category_recyclerView);
+        category_recyclerView = view.findViewById(R.id.category_recyclerView);
         categoriesAdapter = new CategoriesAdapter(view.getContext(), new ArrayList<>(0));
 
         if (view.getContext().getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT) {
@@ -81,7 +81,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
         category_recyclerView.setHasFixedSize(true);
         category_recyclerView.setAdapter(categoriesAdapter);
 
-        category__swip = (SwipeRefreshLayout) view.findViewById(R.id.category_swip);
+        category__swip = view.findViewById(R.id.category_swip);
         // The spinner stops once startView's request ends, parsed or not.
         category__swip.setRefreshing(true);
         category__swip.setOnRefreshListener(this);

@@ -362,14 +362,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         // Layout Inflater
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast,
-                (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+                activity.findViewById(R.id.toast_layout_root));
 
         // Icon
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
+        ImageView image = layout.findViewById(R.id.image);
         image.setImageResource(android.R.drawable.ic_dialog_alert);
 
         // Text
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(mytext);
 
         // Toast
@@ -547,28 +547,28 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             dialog.setContentView(R.layout.download_dialog);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            textView = (TextView) dialog.findViewById(R.id.tv_dialog);
-            progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar2);
-            speed = (TextView) dialog.findViewById(R.id.speed);
-            download = (TextView) dialog.findViewById(R.id.download);
-            percent = (TextView) dialog.findViewById(R.id.percent);
-            downtime = (TextView) dialog.findViewById(R.id.downtime);
+            textView = dialog.findViewById(R.id.tv_dialog);
+            progressBar = dialog.findViewById(R.id.progressBar2);
+            speed = dialog.findViewById(R.id.speed);
+            download = dialog.findViewById(R.id.download);
+            percent = dialog.findViewById(R.id.percent);
+            downtime = dialog.findViewById(R.id.downtime);
 
-            progress_layout = (LinearLayout) dialog.findViewById(R.id.progress_layout);
-            ll_play = (LinearLayout) dialog.findViewById(R.id.ll_play);
-            ll_m3u8 = (LinearLayout) dialog.findViewById(R.id.ll_m3u8);
+            progress_layout = dialog.findViewById(R.id.progress_layout);
+            ll_play = dialog.findViewById(R.id.ll_play);
+            ll_m3u8 = dialog.findViewById(R.id.ll_m3u8);
 
-            cancel_dg = (ImageView) dialog.findViewById(R.id.colse_dg);
+            cancel_dg = dialog.findViewById(R.id.colse_dg);
 
-            LinearLayout intdown = (LinearLayout) dialog.findViewById(R.id.ll_internal_mp4download);
-            LinearLayout extdown = (LinearLayout) dialog.findViewById(R.id.ll_external_mp4download);
+            LinearLayout intdown = dialog.findViewById(R.id.ll_internal_mp4download);
+            LinearLayout extdown = dialog.findViewById(R.id.ll_external_mp4download);
 
-            RelativeLayout bll = (RelativeLayout) dialog.findViewById(R.id.ad_rl);
+            RelativeLayout bll = dialog.findViewById(R.id.ad_rl);
 
-            btn_internal = (Button) dialog.findViewById(R.id.btn_internal);
-            btn_external = (Button) dialog.findViewById(R.id.btn_external);
+            btn_internal = dialog.findViewById(R.id.btn_internal);
+            btn_external = dialog.findViewById(R.id.btn_external);
 
-            btn_play = (Button) dialog.findViewById(R.id.btn_play);
+            btn_play = dialog.findViewById(R.id.btn_play);
 
             // Hiding a section and keeping both shown each load a banner into ad_rl, so a banner
             // appears in every combination.
@@ -614,7 +614,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 }
             });
 
-            btn_m3u8 = (Button) dialog.findViewById(R.id.btn_m3u8);
+            btn_m3u8 = dialog.findViewById(R.id.btn_m3u8);
 
             btn_m3u8.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -828,20 +828,20 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                 // Deltas over 1023 KiB switch to the larger unit; for example, a
                                 // delta of 2097152 bytes shows as "2.0 M/w".
                                 if (Math.abs(sizeDelta / 1024f) > 1023) {
-                                    speed.setText((float) sizeDelta / 1048576 + " M/w");
+                                    speed.setText(sizeDelta / 1048576 + " M/w");
                                 } else {
-                                    speed.setText((float) sizeDelta / 1024 + " K/w");
+                                    speed.setText(sizeDelta / 1024 + " K/w");
                                 }
                             }
 
                             // Totals above 1023 MiB are shown in GiB with two decimals; for
                             // example, 1610612736 bytes is 1536 MiB and shows as "1.50 Gb".
                             if (currentSize / 1048576 > 1023) {
-                                String afvalue = String.format("%.2f", (float) currentSize / 1073741824);
+                                String afvalue = String.format("%.2f", currentSize / 1073741824);
                                 download.setText(afvalue + " Gb");
                                 jsonObject.put("currentsize_json", afvalue + " Gb");
                             } else {
-                                String afvalue = String.format("%.2f", (float) currentSize / 1048576);
+                                String afvalue = String.format("%.2f", currentSize / 1048576);
                                 download.setText(afvalue + " Mb");
                                 jsonObject.put("currentsize_json", afvalue + " Mb");
                             }

@@ -38,7 +38,7 @@ public class DownloadingListActivity extends AppCompatActivity implements SwipeR
         }
 
 
-        bgdownloading_recyclerView=(RecyclerView)findViewById(R.id.bgdownloading_recyclerView);
+        bgdownloading_recyclerView=findViewById(R.id.bgdownloading_recyclerView);
         bgdownloading_swip = findViewById(R.id.bgdownloading_swip);
 
         // Starts empty; startView fills it from the shared download array.

@@ -51,8 +51,8 @@ public class MovieDescriptionAdapter extends RecyclerView.Adapter<MovieDescripti
             super(itemView);
 
             // Views are looked up once per holder, so binding only sets text.
-            featureName=(TextView)itemView.findViewById(R.id.feature_name);
-            featureValue=(TextView)itemView.findViewById(R.id.feature_value);
+            featureName=itemView.findViewById(R.id.feature_name);
+            featureValue=itemView.findViewById(R.id.feature_value);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -140,10 +139,10 @@ public class MovieDetailActivity extends AppCompatActivity {
         // The launching intent must carry the item as the "moviesList" extra; without extras this
         // throws.
         MoviesList moviesList = (MoviesList) getIntent().getExtras().get("moviesList");
-        tv_movie_name = (TextView) findViewById(R.id.tv_movie_name);
+        tv_movie_name = findViewById(R.id.tv_movie_name);
         tv_movie_name.setText(moviesList.getMovie_name());
         movieName = replaceString(moviesList.getMovie_name());
-        movie_detail_bg = (ImageView) findViewById(R.id.movie_detail_bg);
+        movie_detail_bg = findViewById(R.id.movie_detail_bg);
 
         Glide.with(this).load(moviesList.getMovie_poster()).into(movie_detail_bg);
 
@@ -377,11 +376,11 @@ public class MovieDetailActivity extends AppCompatActivity {
 
     public void myCustomToast(String myMessage) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.toast_layout_root));
 
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
+        ImageView image = layout.findViewById(R.id.image);
         image.setImageResource(android.R.drawable.ic_dialog_alert);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(myMessage);
 
         Toast toast = new Toast(getApplicationContext());
@@ -590,7 +589,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                             // A new player is built for every successful reply; before one
                             // arrives, player is null.
                             player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(selector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
-                            playerView = (PlayerView) findViewById(R.id.video_view);
+                            playerView = findViewById(R.id.video_view);
 
                             initPlayer(playerView, Uri.parse(trailer));
 

@@ -41,7 +41,7 @@ public class MovieStoryAdapter extends RecyclerView.Adapter<MovieStoryAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            storyText = (TextView) itemView.findViewById(R.id.tv_story);
+            storyText = itemView.findViewById(R.id.tv_story);
         }
     }
 }

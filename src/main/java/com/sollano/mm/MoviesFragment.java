@@ -77,7 +77,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         c = view.getContext();
 
         try {
-            rl_adview = (RelativeLayout) view.findViewById(R.id.rl_adView);
+            rl_adview = view.findViewById(R.id.rl_adView);
             new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         } catch (Exception e) {
             // Any exception while setting up the banner relaunches the app from its launcher

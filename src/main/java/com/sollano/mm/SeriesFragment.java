@@ -69,7 +69,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Columns are about 120 dp wide, based on the screen width when the view is created.
         int numberOfColumns=calculateNoOfColumns(view.getContext(), 120);
         try {
-            rl_adview = (RelativeLayout) view.findViewById(R.id.rl_adView);
+            rl_adview = view.findViewById(R.id.rl_adView);
             // The ad network choice and banner IDs are the statics SplashActivity filled from its
             // feed; they are only read here.
             new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
