@@ -487,7 +487,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         alertDialog.show();
     }
 
-    public void coutDownBtn(final Button btnclick, int time) {
+    public void countDownBtn(final Button btnclick, int time) {
         // The seconds value is converted to milliseconds in int arithmetic, ticking once per
         // second; for example, 10 gives 10000 ms.
         new CountDownTimer(time * 1000, 1000) {
@@ -639,8 +639,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     // in its field initializer.
                     dlink = downloadlink;
 
-                    SearchFile(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/MoviesMM/"));
-                    // SearchFile reports names relative to MoviesMM with ".mp4" removed, so this
+                    searchFile(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/MoviesMM/"));
+                    // searchFile reports names relative to MoviesMM with ".mp4" removed, so this
                     // matches an earlier file for the same movie and link. That file is deleted
                     // first so FFmpeg writes a fresh one.
                     if (mp4name_List.contains(MovieDetailActivity.movieName + "_" + dlink)) {
@@ -672,7 +672,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             // Both download buttons start disabled and are re-enabled by the countdown. press_btn
             // keeps them disabled if a stream download started in the meantime.
             btn_internal.setEnabled(false);
-            coutDownBtn(btn_internal, SplashActivity.downloadtime1);
+            countDownBtn(btn_internal, SplashActivity.downloadtime1);
 
             btn_internal.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -720,7 +720,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             });
 
             btn_external.setEnabled(false);
-            coutDownBtn(btn_external, SplashActivity.downloadtime2);
+            countDownBtn(btn_external, SplashActivity.downloadtime2);
 
             btn_external.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -746,7 +746,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
      * Rebuilds both lists from scratch, keeping full paths and MoviesMM-relative names without
      * ".mp4"; a subfolder's files are added to those found around it.
      */
-    public void SearchFile(File file)
+    public void searchFile(File file)
     {
         mp4List = new ArrayList<>();
         mp4name_List = new ArrayList<>();
@@ -756,7 +756,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                 if (oneFile.isDirectory()) {
                     ArrayList<String> paths = mp4List, names = mp4name_List;
-                    SearchFile(oneFile);
+                    searchFile(oneFile);
                     paths.addAll(mp4List);
                     names.addAll(mp4name_List);
                     mp4List = paths;
@@ -881,7 +881,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                 // splash_cmd must hold five %s placeholders, filled in this order: user agent,
                 // input URL, video codec, audio codec, output path. The output name
-                // movieName_dlink.mp4 is the same name SearchFile reports and the internal
+                // movieName_dlink.mp4 is the same name searchFile reports and the internal
                 // download targets.
                 FFmpeg.execute(String.format(SplashActivity.splash_cmd, SplashActivity.okbaby, INPUT_FILE, "copy", "copy",
                         dir.toString() + "/" + MovieDetailActivity.movieName + "_" + dlink + ".mp4"));
@@ -1063,7 +1063,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
-                // The destination matches the FFmpeg output name, so SearchFile finds files from
+                // The destination matches the FFmpeg output name, so searchFile finds files from
                 // either download path.
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MoviesMM/" + MovieDetailActivity.movieName + "_" + dlink + ".mp4");
 
@@ -1088,8 +1088,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
      * Fetches movie metadata for a link and stores each field of "d" in adapter fields when the
      * response arrives.
      */
-    public void getMovieDBLink(String Link) {
-        String url = SplashActivity.descriptionlink1 + Link + SplashActivity.descriptionlink2;
+    public void getMovieDBLink(String link) {
+        String url = SplashActivity.descriptionlink1 + link + SplashActivity.descriptionlink2;
         wp = "null";
 
         jsonTask = new JsonTask(url, context, new OnEventListener<String>() {

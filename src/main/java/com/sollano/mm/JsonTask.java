@@ -30,7 +30,7 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            String JsonResponse = "";
+            String jsonResponse = "";
 
 
             String line;
@@ -47,12 +47,12 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
             BufferedReader reader = new BufferedReader(streamReader);
 
             while ((line = reader.readLine()) != null) {
-                JsonResponse += line;
+                jsonResponse += line;
             }
 
             reader.close();
 
-            return JsonResponse;
+            return jsonResponse;
 
         } catch (Exception e) {
             // Kept so onPostExecute reports failure; the null returned below then never reaches

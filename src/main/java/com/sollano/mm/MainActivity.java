@@ -15,26 +15,26 @@ public class MainActivity extends AppCompatActivity {
      * as it goes, and DownloadingListActivity lists them.
      */
     public static JSONArray downloadinglistJSONArray = new JSONArray();
-    private TabLayout TabLayoutTablayout;
-    private ViewPager TabLayoutViewpager;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        TabLayoutViewpager = findViewById(R.id.tablayout_viewpager);
-        TabLayoutTablayout = findViewById(R.id.tablayout_tab_layout);
+        viewPager = findViewById(R.id.tablayout_viewpager);
+        tabLayout = findViewById(R.id.tablayout_tab_layout);
         // The tab count is read from the TabLayout at this point, so the tabs must already exist
         // in the layout.
-        TabLayoutViewpager.setAdapter(new TabLayoutAdapter(getSupportFragmentManager(), TabLayoutTablayout.getTabCount(), this));
+        viewPager.setAdapter(new TabLayoutAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), this));
         // This listener and the one below keep the pager page and the selected tab in sync in both
         // directions.
-        TabLayoutViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(TabLayoutTablayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayoutTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TabLayoutViewpager.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -82,9 +82,9 @@ public class MovieDetailActivity extends AppCompatActivity {
     ScrollView scrollView2;
     TextView tv_movie_name;
     Boolean playcheck = false;
-    int Category_Type = 0;
-    private TabLayout MovieDetailTablayout;
-    private ViewPager MovieDetailsViewpager;
+    int categoryType = 0;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
     private int currentApiVersion;
     static String movieName;
     /**
@@ -219,16 +219,16 @@ public class MovieDetailActivity extends AppCompatActivity {
             stringSeries.add(matcher8.group(1));
         }
 
-        MovieDetailsViewpager = findViewById(R.id.movie_details_viewpager);
-        MovieDetailTablayout = findViewById(R.id.movie_details_tablayout);
+        viewPager = findViewById(R.id.movie_details_viewpager);
+        tabLayout = findViewById(R.id.movie_details_tablayout);
         // The pager gets one page per tab in the layout at this point; the two listeners keep tabs
         // and pages in step both ways.
-        MovieDetailsViewpager.setAdapter(new MovieDetailAdapter(getSupportFragmentManager(), MovieDetailTablayout.getTabCount()));
-        MovieDetailsViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(MovieDetailTablayout));
-        MovieDetailTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        viewPager.setAdapter(new MovieDetailAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MovieDetailsViewpager.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -248,11 +248,11 @@ public class MovieDetailActivity extends AppCompatActivity {
             download_recyclerview.setVisibility(View.GONE);
         }
 
-        // A null category throws here, and the catch leaves Category_Type at 0, so the item is
+        // A null category throws here, and the catch leaves categoryType at 0, so the item is
         // laid out as a movie.
         try {
             if (moviesList.getMovie_category_check().equals("SERIES"))
-                Category_Type = 1;
+                categoryType = 1;
         } catch (Exception e) {
         }
 
@@ -260,7 +260,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         // Download rows pair s_episode, s_quality, s_size and s_link by index k, so the page must
         // list them in the same order; a shorter list throws for that k and the caught exception
         // drops just that row.
-        if (Category_Type == 1) {
+        if (categoryType == 1) {
             List<DownloadList> downloadLists = new ArrayList<>();
 
             if (stringSeries.size() != 0) {
@@ -293,7 +293,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             final DownloadAdapter downloadAdapter = new DownloadAdapter(downloadLists, MovieDetailActivity.this, MovieDetailActivity.this);
             download_recyclerview.setAdapter(downloadAdapter);
             downloadAdapter.notifyDataSetChanged();
-        } else if (Category_Type == 0) {
+        } else if (categoryType == 0) {
             List<DownloadList> downloadLists2 = new ArrayList<>();
             for (int k = 0; k < s_link.size(); k++) {
                 try {

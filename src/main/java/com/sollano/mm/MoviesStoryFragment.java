@@ -50,8 +50,8 @@ public class MoviesStoryFragment extends Fragment {
             public void onSuccess (String object) {
                 try {
                     JSONObject jsonObject=new JSONObject(object);
-                   JSONObject D_infjsonObject =jsonObject.getJSONObject("d");
-                    description=D_infjsonObject.getString("desc");
+                    JSONObject jsonObjectd = jsonObject.getJSONObject("d");
+                    description=jsonObjectd.getString("desc");
 
                     // Fall back to the stored story when the fetched description is blank or content is disabled
                     if (description.equals("-") || description.equals("") || description.equals(" ") || SplashActivity.content==0){

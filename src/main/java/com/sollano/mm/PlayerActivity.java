@@ -161,7 +161,7 @@ public class PlayerActivity extends AppCompatActivity {
                // isplayCheck is true.
                if (!playWhenReady) {
                    if (isplayCheck) {
-                       coutDownBtn();
+                       countDownBtn();
                    }
 
                }
@@ -255,7 +255,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     // Suppresses further countdowns for 8 seconds after playback pauses
-    public void coutDownBtn(){
+    public void countDownBtn(){
 
         // Lasts 8000 ms with 1000 ms ticks. Each tick clears isplayCheck, and onFinish sets it
         // back to true.

@@ -33,23 +33,23 @@ public class TabLayoutAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 SplashActivity.adcount++;
-                LoadAd(context);
+                loadAd(context);
                 return new LatestMoviesFragment();
             case 1:
                 SplashActivity.adcount++;
-                LoadAd(context);
+                loadAd(context);
                 return new MoviesFragment();
             case 2:
                 SplashActivity.adcount++;
-                LoadAd(context);
+                loadAd(context);
                 return new SeriesFragment();
             case 3:
                 SplashActivity.adcount++;
-                LoadAd(context);
+                loadAd(context);
                 return new TrailersFragment();
             case 4:
                 SplashActivity.adcount++;
-                LoadAd(context);
+                loadAd(context);
                 return new CategoriesFragment();
 
             // Only positions 0 to 4 have fragments, so totalTabs must not exceed 5.
@@ -66,7 +66,7 @@ public class TabLayoutAdapter extends FragmentPagerAdapter {
      * Each call builds and loads a new interstitial into mInterstitialAd, replacing the previous
      * one. Any setup exception is swallowed.
      */
-    public void LoadAd(final Context context) {
+    public void loadAd(final Context context) {
         try {
             mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId(SplashActivity.admobIntID);
