@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -214,7 +215,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                     // With a nonzero permission state, the link is parked in the
                                     // static dlink and a permission request with code 100 is made
                                     // instead of opening the dialog.
-                                    if (MovieDetailActivity.permission != 0) {
+                                    if (MovieDetailActivity.permission != PackageManager.PERMISSION_GRANTED) {
                                         dlink = downloadLists.get(position).getDownloadLink();
                                         ActivityCompat.requestPermissions(activity, MovieDetailActivity.per, 100);
                                     } else {
@@ -229,7 +230,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             public void otherEvent(Object placement, Object id) {
 
                                 try {
-                                    if (MovieDetailActivity.permission != 0) {
+                                    if (MovieDetailActivity.permission != PackageManager.PERMISSION_GRANTED) {
                                         dlink = downloadLists.get(position).getDownloadLink();
                                         ActivityCompat.requestPermissions(activity, MovieDetailActivity.per, 100);
                                     } else {
@@ -294,7 +295,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             public void adShown(Object placement, Object id) {
 
                                 try {
-                                   if (MovieDetailActivity.permission != 0) {
+                                   if (MovieDetailActivity.permission != PackageManager.PERMISSION_GRANTED) {
                                         dlink = downloadLists.get(position).getM_downloadLink();
                                         ActivityCompat.requestPermissions(activity, MovieDetailActivity.per, 100);
                                     } else {
@@ -308,7 +309,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             @Override
                             public void otherEvent(Object placement, Object id) {
                                 try {
-                                    if (MovieDetailActivity.permission != 0) {
+                                    if (MovieDetailActivity.permission != PackageManager.PERMISSION_GRANTED) {
                                         dlink = downloadLists.get(position).getM_downloadLink();
                                         ActivityCompat.requestPermissions(activity, MovieDetailActivity.per, 100);
                                     } else {

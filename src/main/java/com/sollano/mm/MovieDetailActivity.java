@@ -46,6 +46,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdView;
@@ -403,7 +404,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         String userAgent = Util.getUserAgent(getApplicationContext(), SplashActivity.okbaby);
         // Connect timeout 8000 ms, read timeout 1800000 ms (30 minutes), no transfer listener, and
         // redirects between http and https are followed.
-        DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 1800000, true);
+        DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, 1800000, true);
         HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(factory).createMediaSource(uri);
         player.setPlayWhenReady(true);
         player.prepare(hlsMediaSource);

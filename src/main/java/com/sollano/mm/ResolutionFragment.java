@@ -75,9 +75,9 @@ public class ResolutionFragment extends Fragment implements SwipeRefreshLayout.O
 
 
             if(view.getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
-                resolution_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, 1));
+                resolution_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));
             }else{
-                resolution_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, 1));
+                resolution_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));
             }
             // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
             resolution_recyclerView.setHasFixedSize(true);

@@ -89,9 +89,9 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         moviesAdapter = new MoviesAdapter(view.getContext(), new ArrayList<>(0));
         int ori = view.getContext().getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, 1));
+            series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, StaggeredGridLayoutManager.VERTICAL));
         } else{
-            series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, 1));
+            series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, StaggeredGridLayoutManager.VERTICAL));
         }
         // Item changes don't resize the RecyclerView itself, so it can skip a full relayout on
         // each update.
