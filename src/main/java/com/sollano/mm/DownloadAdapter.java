@@ -175,8 +175,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     @Override
                     public void onClick(View view) {
                         try {
-                            Ads m = new Ads(activity);
-                            m.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                            new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                                 @Override
                                 public void adShown(Object placement, Object id) {
                                     // playURL must be built before play(), because the player
@@ -407,8 +406,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         final RelativeLayout bll = new RelativeLayout(context);
 
         try {
-            mgltAds m = new mgltAds(activity);
-            m.loadBanner(bll);
+            new mgltAds(activity).loadBanner(bll);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -689,9 +687,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                         new WPDownloadFile().execute();
 
-                        final Ads g = new Ads(activity);
-
-                        g.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }
@@ -706,9 +702,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                         myCustomToast("\u1012\u1031\u102b\u1004\u103a\u1038\u101c\u1031\u102c\u1037\u1005\u101c\u102f\u1015\u103a\u1014\u1031\u1015\u102b\u1015\u103c\u102e\u104b");
 
-                        final Ads g = new Ads(activity);
-
-                        g.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }
@@ -871,9 +865,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             // while the text and the JSON entry use the capped value plus one.
                             publishProgress((int) (current * 100L / total));
                             jsonObject.put("moviename_json", name);
-                            String percent = String.valueOf(progressPercent + 1);
-
-                            jsonObject.put("percent_json", percent);
+                            jsonObject.put("percent_json", String.valueOf(progressPercent + 1));
                             jsonObject.put("size_json", size);
                         } catch (Exception e) {
                         }
@@ -936,9 +928,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                         textView.setText("Download Completed .");
                         btn_m3u8.setEnabled(true);
                         btn_internal.setEnabled(true);
-                        final Ads g = new Ads(activity);
-
-                        g.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }

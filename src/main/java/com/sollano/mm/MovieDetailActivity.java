@@ -438,11 +438,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                     seeked_MD = 0;
                 }
                 // playcheck mirrors playWhenReady and decides the landscape handoff.
-                if (playWhenReady) {
-                    playcheck = true;
-                } else {
-                    playcheck = false;
-                }
+                playcheck = playWhenReady;
                 if (playbackState == Player.STATE_READY) {
                     retried = false;
                 }

@@ -55,20 +55,13 @@ public class ResolutionFragment extends Fragment implements SwipeRefreshLayout.O
         try {
             // getString throws JSONException when a key is missing. That skips the whole adapter
             // setup.
-            String str4k= SplashActivity.quality_color.getString("4k");
-            String str2k= SplashActivity.quality_color.getString("2k");
-            String str1080=SplashActivity.quality_color.getString("1080");
-            String str720=SplashActivity.quality_color.getString("720");
-            String str480=SplashActivity.quality_color.getString("480");
-            String str360=SplashActivity.quality_color.getString("360");
-
             List<String> color_s=new ArrayList<>();
-            color_s.add(str4k);
-            color_s.add(str2k);
-            color_s.add(str1080);
-            color_s.add(str720);
-            color_s.add(str480);
-            color_s.add(str360);
+            color_s.add(SplashActivity.quality_color.getString("4k"));
+            color_s.add(SplashActivity.quality_color.getString("2k"));
+            color_s.add(SplashActivity.quality_color.getString("1080"));
+            color_s.add(SplashActivity.quality_color.getString("720"));
+            color_s.add(SplashActivity.quality_color.getString("480"));
+            color_s.add(SplashActivity.quality_color.getString("360"));
 
             resolutionAdapter=new ResolutionAdapter(view.getContext(), tv_quality,color_s);
             resolution_recyclerView.setAdapter(resolutionAdapter);
@@ -100,7 +93,6 @@ public class ResolutionFragment extends Fragment implements SwipeRefreshLayout.O
     public static int calculateNoOfColumns(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
-        return noOfColumns;
+        return (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
     }
 }

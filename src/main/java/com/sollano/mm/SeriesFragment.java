@@ -2,7 +2,6 @@ package com.sollano.mm;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -59,8 +58,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public static int calculateNoOfColumns(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
-        return noOfColumns;
+        return (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
     }
 
     @Override
@@ -75,10 +73,9 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         }catch (Exception e){
             // Restart the app when the banner cannot be set up
-            PackageManager packageManager = getContext().getPackageManager();
             // The launch intent with CLEAR_TOP and NEW_TASK starts the app's entry activity
             // afresh, and finish() closes the current one.
-            Intent intent = packageManager.getLaunchIntentForPackage(getContext().getPackageName());
+            Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -87,8 +84,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         iv_btn=view.findViewById(R.id.right_btn);
         series_recyclerView=view.findViewById(R.id.series_recyclerView);
         moviesAdapter = new MoviesAdapter(view.getContext(), new ArrayList<>(0));
-        int ori = view.getContext().getResources().getConfiguration().orientation;
-        if (ori == Configuration.ORIENTATION_PORTRAIT) {
+        if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, StaggeredGridLayoutManager.VERTICAL));
         } else{
             series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberOfColumns, StaggeredGridLayoutManager.VERTICAL));
@@ -194,8 +190,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }catch (Exception e){
                     // Restart the app when the post arrays cannot be prepared
                     try {
-                        PackageManager packageManager = getContext().getPackageManager();
-                        Intent intent = packageManager.getLaunchIntentForPackage(getContext().getPackageName());
+                        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
