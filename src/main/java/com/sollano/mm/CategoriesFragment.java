@@ -57,7 +57,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
         try {
             rl_adview = view.findViewById(R.id.rl_adView);
             // Ad switches and IDs are read from static fields on SplashActivity.
-            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID,SplashActivity.admobBannerID);
+            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.fbAd, SplashActivity.adMob, SplashActivity.fbBannerID,SplashActivity.admobBannerID);
         } catch (Exception e) {
             // If the banner setup throws, the app's launcher activity is started on a fresh task
             // and the host activity is finished, so the app starts over.

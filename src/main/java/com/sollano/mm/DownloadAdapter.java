@@ -175,7 +175,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     @Override
                     public void onClick(View view) {
                         try {
-                            new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                            new Ads(activity).showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                                 @Override
                                 public void adShown(Object placement, Object id) {
                                     // playURL must be built before play(), because the player
@@ -206,7 +206,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                         final Ads ad = new Ads(activity);
 
-                        ad.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        ad.showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
 
                             @Override
                             public void adShown(Object placement, Object id) {
@@ -253,7 +253,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     public void onClick(View view) {
                         try {
                             Ads m = new Ads(activity);
-                            new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                            new Ads(activity).showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                                 @Override
                                 public void adShown(Object placement, Object id) {
                                 }
@@ -261,7 +261,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                 public void otherEvent(Object placement, Object id) {
                                 }
                             });
-                            m.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                            m.showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                                 @Override
                                 public void adShown(Object placement, Object id) {
                                     movieplay = downloadLists.get(position).getM_playLink();
@@ -288,7 +288,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     public void onClick(View view) {
                         final Ads ad = new Ads(activity);
 
-                        ad.showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        ad.showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
 
                             @Override
                             public void adShown(Object placement, Object id) {
@@ -573,14 +573,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             // appears in every combination.
             if (!SplashActivity.externaldownloadcheck.equals("true")) {
                 extdown.setVisibility(View.GONE);
-                g.loadAutoBanner(bll,SplashActivity.FBad,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
+                g.loadAutoBanner(bll,SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
             }
             if (!SplashActivity.internaldownloadcheck.equals("true")) {
                 intdown.setVisibility(View.GONE);
-                g.loadAutoBanner(bll,SplashActivity.FBad,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
+                g.loadAutoBanner(bll,SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
             }
             if (SplashActivity.externaldownloadcheck.equals("true") && SplashActivity.internaldownloadcheck.equals("true")) {
-                g.loadAutoBanner(bll,SplashActivity.FBad,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
+                g.loadAutoBanner(bll,SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.fbBannerID,SplashActivity.admobBannerID);
             }
             dialog.show();
 
@@ -687,7 +687,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                         new WPDownloadFile().execute();
 
-                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }
@@ -702,7 +702,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                         myCustomToast("\u1012\u1031\u102b\u1004\u103a\u1038\u101c\u1031\u102c\u1037\u1005\u101c\u102f\u1015\u103a\u1014\u1031\u1015\u102b\u1015\u103c\u102e\u104b");
 
-                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }
@@ -928,7 +928,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                         textView.setText("Download Completed .");
                         btn_m3u8.setEnabled(true);
                         btn_internal.setEnabled(true);
-                        new Ads(activity).showINTAuto(SplashActivity.FBad,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
+                        new Ads(activity).showINTAuto(SplashActivity.fbAd,SplashActivity.adMob,SplashActivity.admobIntID,SplashActivity.fbIntID,"Loading Sponsor ","Please Wait",true,"PARAMETER_PASS_HERE",new adListener(){
                             @Override
                             public void adShown(Object placement, Object id) {
                             }

@@ -31,7 +31,7 @@ public class DownloadingListActivity extends AppCompatActivity implements SwipeR
         // Wrapped so a failing banner load cannot stop the rest of the screen from being built.
         try {
             rl_adview = findViewById(R.id.rl_adView);
-            new Ads(this).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
+            new Ads(this).loadAutoBanner(rl_adview, SplashActivity.fbAd, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         } catch (Exception e) {
 
         }

@@ -116,7 +116,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             rl_adview = findViewById(R.id.rl_adView);
             // When the ad setup throws, the app relaunches from its launcher activity; finish()
             // does not end this method, so the rest of onCreate still runs.
-            new Ads(this).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
+            new Ads(this).loadAutoBanner(rl_adview, SplashActivity.fbAd, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         } catch (Exception e) {
             // Restart the app from its launcher activity when the ad setup fails
             Intent mStartActivity = getBaseContext().getPackageManager()

@@ -26,9 +26,9 @@ public class MoviesDescriptionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_movies_description,container,false);
 
         movieDescriptionRecyclerView = view.findViewById(R.id.movie_description_recyclerview);
-        LinearLayoutManager testingLayoutManager = new LinearLayoutManager(view.getContext());
-        testingLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        movieDescriptionRecyclerView.setLayoutManager(testingLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        movieDescriptionRecyclerView.setLayoutManager(linearLayoutManager);
 
         List<MovieDescriptionModel> movieDescriptionModelList = new ArrayList<>();
         // list and list2 are paired by index. list2 must be at least as long as list, or get(i)

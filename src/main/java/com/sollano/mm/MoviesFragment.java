@@ -78,7 +78,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         try {
             rl_adview = view.findViewById(R.id.rl_adView);
-            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
+            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.fbAd, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         } catch (Exception e) {
             // Any exception while setting up the banner relaunches the app from its launcher
             // activity and finishes the current one.

@@ -70,7 +70,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             rl_adview = view.findViewById(R.id.rl_adView);
             // The ad network choice and banner IDs are the statics SplashActivity filled from its
             // feed; they are only read here.
-            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.FBad, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
+            new Ads(getActivity()).loadAutoBanner(rl_adview, SplashActivity.fbAd, SplashActivity.adMob, SplashActivity.fbBannerID, SplashActivity.admobBannerID);
         }catch (Exception e){
             // Restart the app when the banner cannot be set up
             // The launch intent with CLEAR_TOP and NEW_TASK starts the app's entry activity

@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
      * adcount is shared across screens: TabLayoutAdapter increments it and resets it to 0 after
      * showing an interstitial.
      */
-    public static int adcount, FBad, adMob, version, content, downloadtime1, downloadtime2;
+    public static int adcount, fbAd, adMob, version, content, downloadtime1, downloadtime2;
     public static String fb, mg, admobPubID, admobAppID, admobIntID, fbIntID, fbBannerID, admobBannerID, search, wplink, playlink1, playlink2, downloadlink1, downloadlink2;
     public static String descriptionlink1, descriptionlink2, checkplay, splash_cmd, internaldownloadcheck, okbaby;
     public static String latest_blogID, latest_updated, latest_updatedTimestamp, latest_totalPosts, latest_postPerPage, latest_pageIndex, check_id="home", check_title="Home", external_download,externaldownloadcheck;
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
                             String app = json.getString("app");
                             fb = json.getString("fb");
                             mg = json.getString("mg");
-                            FBad = json.getInt("fbAd");
+                            fbAd = json.getInt("fbAd");
                             adMob = json.getInt("Admob");
                             admobPubID = json.getString("admobPubID");
                             admobAppID = json.getString("admobAppID");
