@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter with one row per background download, showing its name, percent, downloaded/total size
  * and a progress bar.
  */
-public class BackgroundDownloadAdapter extends RecyclerView.Adapter<BackgroundDownloadAdapter.PaceHolder> {
+public class BackgroundDownloadAdapter extends RecyclerView.Adapter<BackgroundDownloadAdapter.ViewHolder> {
 
     List<BackgroundDownloadingList> backgroundDownloadingLists;
     Context context;
@@ -37,14 +37,14 @@ public class BackgroundDownloadAdapter extends RecyclerView.Adapter<BackgroundDo
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.background_download_card_item, parent, false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PaceHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         holder.tv_name.setText(backgroundDownloadingLists.get(position).getMovie_name());
         // The percent is a stored string with "%" appended, so "42" shows as "42%".
@@ -63,14 +63,14 @@ public class BackgroundDownloadAdapter extends RecyclerView.Adapter<BackgroundDo
         return backgroundDownloadingLists.size();
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_name;
         TextView tv_percent;
         TextView tv_size;
         ProgressBar progressBar;
 
-        public PaceHolder(@NonNull View view) {
+        public ViewHolder(@NonNull View view) {
             super(view);
 
             tv_name = view.findViewById(R.id.tv_movie_name);

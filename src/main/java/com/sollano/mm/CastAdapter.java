@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for cast cards. A tap passes the tapped row's CastList to an optional listener.
  */
-public class CastAdapter extends RecyclerView.Adapter<CastAdapter.PaceHolder> {
+public class CastAdapter extends RecyclerView.Adapter<CastAdapter.ViewHolder> {
 
     List<CastList> castLists;
     Context context;
@@ -51,14 +51,14 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.PaceHolder> {
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.cast_card_item, parent, false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PaceHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // Glide loads the photo URL into the card image and ties the request to the adapter's
         // context.
@@ -85,13 +85,13 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.PaceHolder> {
         return castLists.size();
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView cast_photo;
         TextView cast_name;
         MaterialCardView cast_cardView;
 
-        public PaceHolder(@NonNull View view) {
+        public ViewHolder(@NonNull View view) {
             super(view);
 
             cast_photo = view.findViewById(R.id.iv_cast_photo);

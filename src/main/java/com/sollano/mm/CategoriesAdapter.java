@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for category cards. A tap passes the tapped row's CategoriesList to the listener.
  */
-public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.PaceHolder> {
+public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.ViewHolder> {
 
     List<CategoriesList> categoriesLists;
     Context context;
@@ -51,14 +51,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Pa
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.categories_card_item, parent, false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PaceHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         Glide.with(context).load(categoriesLists.get(position).getCategory_image()).into(holder.category_image);
         holder.category_name.setText(categoriesLists.get(position).getCategory_name());
@@ -82,14 +82,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Pa
         return categoriesLists.size();
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView category_image;
         TextView category_name;
 
         MaterialCardView category_cardView;
 
-        public PaceHolder(@NonNull View view) {
+        public ViewHolder(@NonNull View view) {
             super(view);
 
             category_image = view.findViewById(R.id.iv_category_image);

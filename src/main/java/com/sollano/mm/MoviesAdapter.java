@@ -20,7 +20,7 @@ import java.util.List;
  * Binds each MoviesList to a latest_card_item card and hands clicks to the listener set through
  * setOnCVItemClickListener.
  */
-public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.PaceHolder> {
+public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder> {
     Context context;
     List<MoviesList> moviesLists;
 
@@ -40,13 +40,13 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.PaceHolder
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.latest_card_item,parent,false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PaceHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         try {
             Glide.with(context).load(moviesLists.get(position).getMovie_poster()).into(holder.iv_movie_poster);
         }catch (Exception e){
@@ -101,11 +101,11 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.PaceHolder
         void onItemClick(MoviesList moviesList);
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_movie_poster;
         TextView tv_movie_name, tv_movie_rating, tv_movie_quality;
         MaterialCardView cardView;
-        public PaceHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv_movie_poster = itemView.findViewById(R.id.iv_poster);
             tv_movie_name = itemView.findViewById(R.id.tv_movie_name);

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter with one latest_card_item card per MoviesList entry. Each card shows the poster, name,
  * rating and quality badge.
  */
-public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.PaceHolder> {
+public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.ViewHolder> {
 
     Context context;
     List<MoviesList> moviesLists;
@@ -41,13 +41,13 @@ public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.Pa
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.latest_card_item,parent,false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PaceHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         try {
             Glide.with(context).load(moviesLists.get(position).getMovie_poster()).into(holder.iv_movie_poster);
@@ -98,12 +98,12 @@ public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.Pa
         return moviesLists.size();
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder{
 
         ImageView iv_movie_poster;
         TextView tv_movie_name,tv_movie_quality,tv_movie_rating;
         MaterialCardView cardView;
-        public PaceHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv_movie_poster=itemView.findViewById(R.id.iv_poster);
             tv_movie_name=itemView.findViewById(R.id.tv_movie_name);

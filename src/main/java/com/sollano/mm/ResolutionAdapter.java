@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of resolution labels. Each label's background colour is taken from the same index in
  * resolution_text_color.
  */
-public class ResolutionAdapter extends RecyclerView.Adapter<ResolutionAdapter.PaceHolder> {
+public class ResolutionAdapter extends RecyclerView.Adapter<ResolutionAdapter.ViewHolder> {
 
     Context context;
     String[] resolution_text;
@@ -36,13 +36,13 @@ public class ResolutionAdapter extends RecyclerView.Adapter<ResolutionAdapter.Pa
 
     @NonNull
     @Override
-    public PaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.resolution_card_item,parent,false);
-        return new PaceHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PaceHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
             holder.resolution_name.setText(resolution_text[position]);
             holder.resolution_name.setBackgroundColor(Color.parseColor(resolution_text_color.get(position)));
@@ -63,10 +63,10 @@ public class ResolutionAdapter extends RecyclerView.Adapter<ResolutionAdapter.Pa
         return resolution_text.length;
     }
 
-    public class PaceHolder extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder{
         TextView resolution_name;
         MaterialCardView resolution_cardView;
-        public PaceHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             resolution_name=itemView.findViewById(R.id.tv_resolution_name);
             resolution_cardView=itemView.findViewById(R.id.resolution_cardView);
