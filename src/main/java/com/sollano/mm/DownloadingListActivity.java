@@ -67,7 +67,7 @@ public class DownloadingListActivity extends AppCompatActivity implements SwipeR
         String percentage[] = new String[MainActivity.downloadinglistJSONArray.length()];
         String size[] = new String[MainActivity.downloadinglistJSONArray.length()];
         String currentsize[] = new String[MainActivity.downloadinglistJSONArray.length()];
-        int progess[] = new int[MainActivity.downloadinglistJSONArray.length()];
+        int progress[] = new int[MainActivity.downloadinglistJSONArray.length()];
          backgroundDownloadingLists = new ArrayList<>();
          JSONObject jsonObject;
         for (int i = 0; i < MainActivity.downloadinglistJSONArray.length(); i++) {
@@ -78,11 +78,11 @@ public class DownloadingListActivity extends AppCompatActivity implements SwipeR
                 moviename[i] = jsonObject.getString("moviename_json");
                 percentage[i] = jsonObject.getString("percent_json");
                 size[i] = jsonObject.getString("size_json");
-                progess[i] = jsonObject.getInt("progress_json");
+                progress[i] = jsonObject.getInt("progress_json");
                 currentsize[i] = jsonObject.getString("currentsize_json");
                 // Current size comes before total size here, unlike the order the fields are read
                 // above.
-                backgroundDownloadingLists.add(new BackgroundDownloadingList(moviename[i],percentage[i],currentsize[i],size[i],progess[i]));
+                backgroundDownloadingLists.add(new BackgroundDownloadingList(moviename[i],percentage[i],currentsize[i],size[i],progress[i]));
             } catch (Exception e) {
 
             }

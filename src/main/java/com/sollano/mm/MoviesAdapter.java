@@ -96,7 +96,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
     private onCVItemClick onCVItemClick;
     public void setOnCVItemClickListener(onCVItemClick onCVItemClick){
         this.onCVItemClick = onCVItemClick;
-    };
+    }
     public interface onCVItemClick {
         void onItemClick(MoviesList moviesList);
     }
